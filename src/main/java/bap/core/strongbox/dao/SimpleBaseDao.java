@@ -2,7 +2,7 @@ package bap.core.strongbox.dao;
 
 import bap.core.config.util.spring.SpringContextHolder;
 import bap.core.domain.IdEntity;
-import bap.core.serial.CheckProduct;
+import bap.core.strongbox.serial.CheckProduct;
 
 import java.io.Serializable;
 import java.util.List;

@@ -3,7 +3,7 @@ package bap.core.strongbox.jdbc;
 import bap.core.config.util.persistence.DataBaseInfo;
 import bap.core.jdbc.ConnectionProperties;
 import bap.core.logger.LoggerBox;
-import bap.core.strongbox.config.util.spring.SpringContextHolder;
+import bap.core.config.util.spring.SpringContextHolder;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,0 +1,8 @@
+package bap.core.enums;
+
+/**
+ * 存储过程参数模式
+ */
+public enum ParamMode {
+	IN, OUT, INOUT
+}
