@@ -3,7 +3,7 @@ package bap.core.strongbox.dao;
 import bap.core.dao.procedure.Parameter;
 import bap.core.dao.procedure.Result;
 import bap.core.enums.ParamMode;
-import bap.core.transformers.AliasToEntityMapResultTransformer;
+import org.hibernate.transform.AliasToEntityMapResultTransformer;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
