@@ -153,11 +153,11 @@ public class BaseDao extends SimpleBaseDao
 	{
 		Assert.notNull(procName, "存储过程名对象不能为空！");
 		Assert.hasText(procName, "存储过程名不能为空！");
-		// The markers follow the varargs count: two params give "{Call name(?,?)}", and none give
-		// "{Call name()}".
+		// The markers follow the varargs count: two params give "{call name(?,?)}", and none give
+		// "{call name()}".
 		StringBuilder paramStr = makeParamStr(params);
 		// 执行sql语句
-		SQLQuery sqlQuery = execSql("{Call " + procName + "(" + paramStr.toString() + ")}", params);
+		SQLQuery sqlQuery = execSql("{call " + procName + "(" + paramStr.toString() + ")}", params);
 		
 		return sqlQuery;
 	}
