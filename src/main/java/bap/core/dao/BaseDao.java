@@ -415,23 +415,24 @@ public class BaseDao  extends SimpleBaseDao{
 	public  List limitByHql(String hql, int start, int limit, Object ... hParams){
 		// The limitBy methods take a start index and a row count, while the pageBy methods take a
 		// page number starting at 1 and a page size. Passing one kind of value to the other kind
-		// of method selects the wrong rows.
-		return baseDao.limitByHql(hql, start, limit, hParams);
+		// of method selects the wrong rows. The strongbox methods take an inclusive end index, so
+		// each limitBy method hands on start + limit - 1.
+		return baseDao.limitByHql(hql, start, start + limit - 1, hParams);
 	}
 
 	@Transactional(readOnly=true)
 	public List<Map<String, Object>> limitByHql2Map(String hql, int start, int limit, Object ... hParams) {
-		return baseDao.limitByHql2Map(hql, start, limit, hParams);
+		return baseDao.limitByHql2Map(hql, start, start + limit - 1, hParams);
 	}
 
 	@Transactional(readOnly=true)
 	public List<?> limitByHql2List(String hql, int start, int limit,Object ... hParams) {
-		return baseDao.limitByHql2List(hql, start, limit, hParams);
+		return baseDao.limitByHql2List(hql, start, start + limit - 1, hParams);
 	}
 
 	@Transactional(readOnly=true)
 	public <T> List<T> limitByHql2NoMappingEntity(Class<T> clazz, String hql, int start, int limit,Object ... hParams) {
-		return baseDao.limitByHql2NoMappingEntity(clazz, hql, start, limit, hParams);
+		return baseDao.limitByHql2NoMappingEntity(clazz, hql, start, start + limit - 1, hParams);
 	}
 	
 	/**
@@ -444,7 +445,7 @@ public class BaseDao  extends SimpleBaseDao{
 	 */
 	@Transactional(readOnly=true)
 	public  List limitBySql(String sql, int start, int limit, Object ... args){
-		return baseDao.limitBySql(sql, start, limit, args);
+		return baseDao.limitBySql(sql, start, start + limit - 1, args);
 	}
 	
 	/**
@@ -457,7 +458,7 @@ public class BaseDao  extends SimpleBaseDao{
 	 */
 	@Transactional(readOnly=true)
 	public List<Map<String, Object>> limitBySql2Map(String sql, int start, int limit, Object ... args) {
-		return baseDao.limitBySql2Map(sql, start, limit, args);
+		return baseDao.limitBySql2Map(sql, start, start + limit - 1, args);
 	}
 	
 	/**
@@ -470,7 +471,7 @@ public class BaseDao  extends SimpleBaseDao{
 	 */
 	@Transactional(readOnly=true)
 	public List<List<Object>> limitBySql2List(String sql, int start, int limit, Object ... args){
-		return baseDao.limitBySql2List(sql, start, limit, args);
+		return baseDao.limitBySql2List(sql, start, start + limit - 1, args);
 	}
 	
 	
@@ -484,12 +485,12 @@ public class BaseDao  extends SimpleBaseDao{
 	 */
 	@Transactional(readOnly=true)
 	public <T> List<T> limitBySql2NoMappingEntity(Class<T> clazz, String sql, int start, int limit, Object ... args) {
-		return baseDao.limitBySql2NoMappingEntity(clazz, sql, start, limit, args);
+		return baseDao.limitBySql2NoMappingEntity(clazz, sql, start, start + limit - 1, args);
 	}
 	
 	@Transactional(readOnly=true)
 	public <T> List<T> limitBySql2MappingEntity(Class<T> clazz, String sql, int start, int limit, Object ... args){
-		return baseDao.limitBySql2MappingEntity(clazz, sql, start, limit, args);
+		return baseDao.limitBySql2MappingEntity(clazz, sql, start, start + limit - 1, args);
 	}
 	
 	
