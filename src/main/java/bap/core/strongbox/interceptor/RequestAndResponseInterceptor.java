@@ -11,7 +11,9 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
-public class RequestAndResponseInterceptor {
+import org.springframework.web.servlet.handler.HandlerInterceptorAdapter;
+
+public class RequestAndResponseInterceptor extends HandlerInterceptorAdapter {
 	
 	public void afterCompletion(HttpServletRequest request, HttpServletResponse response,
 			Object handler, Exception ex) throws Exception {

@@ -6,11 +6,12 @@ import bap.core.service.log.LogPersister;
 
 import javax.servlet.http.HttpSession;
 import javax.servlet.http.HttpSessionEvent;
+import javax.servlet.http.HttpSessionListener;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class SignOutListener {
+public class SignOutListener implements HttpSessionListener {
 
 	private Logger logger = LoggerFactory.getLogger("HttpSessionListener");
 	
