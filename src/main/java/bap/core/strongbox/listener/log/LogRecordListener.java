@@ -6,10 +6,18 @@ import bap.core.domain.log.Recordable;
 import bap.core.enums.LogRecordType;
 import bap.core.service.log.LogPersister;
 
+import org.hibernate.SessionFactory;
 import org.hibernate.collection.spi.PersistentCollection;
+import org.hibernate.engine.spi.SessionFactoryImplementor;
+import org.hibernate.event.service.spi.EventListenerRegistry;
+import org.hibernate.event.spi.EventType;
 import org.hibernate.event.spi.PostDeleteEvent;
+import org.hibernate.event.spi.PostDeleteEventListener;
 import org.hibernate.event.spi.PostInsertEvent;
+import org.hibernate.event.spi.PostInsertEventListener;
 import org.hibernate.event.spi.PostUpdateEvent;
+import org.hibernate.event.spi.PostUpdateEventListener;
+import org.hibernate.persister.entity.EntityPersister;
 import org.hibernate.proxy.HibernateProxy;
 
 /**
@@ -22,6 +30,42 @@ import org.hibernate.proxy.HibernateProxy;
  *
  */
 public class LogRecordListener {
+
+	/**
+	 * 将本类的处理注册到sessionFactory的PostInsert、PostUpdate、PostDelete事件（由根上下文调用）
+	 */
+	public static void register(SessionFactory sessionFactory) {
+		Adapter adapter = new Adapter();
+		EventListenerRegistry registry = ((SessionFactoryImplementor) sessionFactory).getServiceRegistry().getService(EventListenerRegistry.class);
+		registry.appendListeners(EventType.POST_INSERT, adapter);
+		registry.appendListeners(EventType.POST_UPDATE, adapter);
+		registry.appendListeners(EventType.POST_DELETE, adapter);
+	}
+
+	private static class Adapter implements PostInsertEventListener, PostUpdateEventListener, PostDeleteEventListener {
+
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		public void onPostInsert(PostInsertEvent event) {
+			LogRecordListener.onPostInsert(event);
+		}
+
+		@Override
+		public void onPostUpdate(PostUpdateEvent event) {
+			LogRecordListener.onPostUpdate(event);
+		}
+
+		@Override
+		public void onPostDelete(PostDeleteEvent event) {
+			LogRecordListener.onPostDelete(event);
+		}
+
+		@Override
+		public boolean requiresPostCommitHanding(EntityPersister persister) {
+			return false;
+		}
+	}
 	
 	public static void onPostInsert(PostInsertEvent event) {
 		if(event.getEntity() instanceof Recordable){
