@@ -12,12 +12,14 @@ import org.hibernate.MappingException;
 import org.hibernate.dialect.Dialect;
 import org.hibernate.engine.spi.RowSelection;
 import org.hibernate.engine.spi.SessionImplementor;
+import org.hibernate.id.Configurable;
+import org.hibernate.id.IdentifierGenerator;
 import org.hibernate.type.Type;
 
 /**
  * id生成器，指定表和字段进行自增长
  */
-public class CustomIdGenerator {
+public class CustomIdGenerator implements IdentifierGenerator, Configurable {
 
 	private String entityName;
 
