@@ -11,6 +11,7 @@ import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.hibernate.EmptyInterceptor;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -18,7 +19,9 @@ import org.slf4j.LoggerFactory;
  * 记录查询SQL
  *
  */
-public class StatementLogger {
+public class StatementLogger extends EmptyInterceptor {
+
+    private static final long serialVersionUID = 1L;
 
     private static Logger logger = LoggerFactory.getLogger(StatementLogger.class);
 
@@ -41,6 +44,15 @@ public class StatementLogger {
         }
         // Every statement is logged with a stack trace, whatever the scope.
         logger.info(s+ LogUtils.getStackTrace());
+    }
+
+    /**
+     * 作为sessionFactory的Interceptor，接收Hibernate准备的每条SQL
+     */
+    @Override
+    public String onPrepareStatement(String sql) {
+        info(sql);
+        return sql;
     }
 
     public static boolean isInfoEnabled() {
