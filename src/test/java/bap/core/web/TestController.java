@@ -20,4 +20,10 @@ public class TestController extends BaseController {
 	public String date(@RequestParam(value = "d", required = false) Date d) {
 		return d == null ? "null" : new SimpleDateFormat("yyyy-MM-dd").format(d);
 	}
+
+	@RequestMapping("/names")
+	@ResponseBody
+	public String names() {
+		return String.valueOf(baseDao.findBySql("select name from Person").size());
+	}
 }
