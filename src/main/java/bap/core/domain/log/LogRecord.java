@@ -58,9 +58,8 @@ public class LogRecord extends IdEntity {
 	public static LogRecord valueOfCRUD(LogRecordType type, Recordable recordable) {
 		Object clientIp = CurrentInfo.getValueFromScope(AbstractScopeConstants.CLIENT_IP);
 		Object loginName = CurrentInfo.getValueFromScope(LogConfigParameters.LOGIN_NAME_KEY);
-		LogRecord record = valueOfLogOut(clientIp == null ? null : clientIp.toString(),
+		LogRecord record = of(type, clientIp == null ? null : clientIp.toString(),
 				loginName == null ? null : loginName.toString());
-		record.type = type;
 		if (recordable != null) {
 			record.entityClass = recordable.getClass().getName();
 			record.entityId = String.valueOf(recordable.getId());
@@ -72,8 +71,12 @@ public class LogRecord extends IdEntity {
 	 * 登出日志
 	 */
 	public static LogRecord valueOfLogOut(String clientIp, String loginName) {
+		return of(LogRecordType.LOGOUT, clientIp, loginName);
+	}
+
+	private static LogRecord of(LogRecordType type, String clientIp, String loginName) {
 		LogRecord record = new LogRecord();
-		record.type = LogRecordType.LOGOUT;
+		record.type = type;
 		record.clientIp = clientIp;
 		record.loginName = loginName;
 		return record;
