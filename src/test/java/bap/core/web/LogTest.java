@@ -79,6 +79,16 @@ public class LogTest {
 		baseDao.delete(detailed);
 		assertEquals(Arrays.asList("CREATE null null null", "DELETE null null null", "UPDATE boss null " + bossId,
 				"UPDATE name d e"), records(detailedId));
+
+		Person stored = new Person("f", 1);
+		stored.setDetailRecord(true);
+		Object storedId = baseDao.save(stored);
+		Person detached = new Person("g", 1);
+		detached.setDetailRecord(true);
+		detached.setId((String) storedId);
+		baseDao.saveOrUpdate(detached);
+		assertEquals("g", baseDao.get(Person.class, (String) storedId).getName());
+		assertEquals(Arrays.asList("CREATE null null null", "UPDATE null null null"), records(storedId));
 	}
 
 	@Test

@@ -78,7 +78,7 @@ public class LogRecordListener {
     public static void onPostUpdate(PostUpdateEvent event) {  
 		if(event.getEntity() instanceof Recordable){
 			Recordable entity = (Recordable)event.getEntity();
-			if(entity.isDetailRecord()){
+			if(entity.isDetailRecord() && event.getOldState() != null){
 				// State, old state and property names share one index, so each changed property
 				// gets its own UPDATE record.
 				for(int i=0;i<event.getState().length;i++){
@@ -116,8 +116,8 @@ public class LogRecordListener {
 					}
 				}
 			}else{
-				// Entities without detail recording get a single UPDATE record with no property
-				// values.
+				// Entities without detail recording, and a reattached detached entity (no old state
+				// to compare), get a single UPDATE record with no property values.
 				LogPersister.persist(LogRecord.valueOfCRUD(LogRecordType.UPDATE, entity));
 			}
 		}
