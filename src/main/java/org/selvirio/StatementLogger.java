@@ -27,9 +27,9 @@ public class StatementLogger extends EmptyInterceptor {
 
     public static void info(String s) {
         //记录查询SQL
-        if(CurrentInfo.getRequest() != null && (LogConfigParameters.RECORD_READ_LOG_SCOPE.equals("access") && AccessLogAspect.isExecuted() && s.trim().startsWith("select ")  //只取access的select语句
+        HttpServletRequest request = CurrentInfo.getRequest();
+        if(request != null && (LogConfigParameters.RECORD_READ_LOG_SCOPE.equals("access") && AccessLogAspect.isExecuted() && s.trim().startsWith("select ")  //只取access的select语句
            || LogConfigParameters.RECORD_READ_LOG_SCOPE.equals("all")) ){
-            HttpServletRequest request = CurrentInfo.getRequest();
             // Query records collect per request under "DQL_SQLS", only while a request is bound; the
             // list is created on the first statement.
             List<LogRecord> sqls = (List<LogRecord>)request.getAttribute("DQL_SQLS");
