@@ -1,6 +1,7 @@
 package bap.core.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
@@ -13,6 +14,7 @@ import bap.core.strongbox.listener.httpsession.SignOutListener;
 import bap.core.strongbox.serial.CheckProduct;
 import bap.core.view.viewresolver.BaseViewResolver;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.Locale;
 
@@ -64,6 +66,11 @@ public class WebTest {
 			fail();
 		} catch (FileNotFoundException refused) {
 		}
+		int openFiles = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 50; i++) {
+			mvc.perform(get("/base/file/demo.hello.js/js"));
+		}
+		assertTrue(new File("/proc/self/fd").list().length < openFiles + 25);
 	}
 
 	private static MockHttpServletRequestBuilder from(String remoteAddr) {

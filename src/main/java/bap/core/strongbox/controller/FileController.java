@@ -29,9 +29,10 @@ public class FileController{
         if (!isServedExtension(path)) {
             throw new FileNotFoundException(path);
         }
-        BufferedInputStream bis = new BufferedInputStream(new ClassPathResource(path).getInputStream());
-        byte[] buffer = IOUtils.toByteArray(bis);
-        out.write(buffer);
+        try (BufferedInputStream bis = new BufferedInputStream(new ClassPathResource(path).getInputStream())) {
+            byte[] buffer = IOUtils.toByteArray(bis);
+            out.write(buffer);
+        }
         out.flush();
         out.close();
     }
