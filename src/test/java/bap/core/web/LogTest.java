@@ -101,6 +101,10 @@ public class LogTest {
 		Emp next = new Emp();
 		baseDao.save(next);
 		assertEquals("EMP00042", next.getId());
+		baseDao.delete(Emp.class);
+		Emp again = new Emp();
+		baseDao.save(again);
+		assertEquals("EMP00001", again.getId());
 	}
 
 	@Test

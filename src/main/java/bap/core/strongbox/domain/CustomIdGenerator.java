@@ -117,15 +117,15 @@ public class CustomIdGenerator implements IdentifierGenerator, Configurable {
 	 */
 	private String generateIdentifier(String result){
 		// 已有ID号时，在其数字部分基础上加一；否则使用起始值
+		int value = initial_value;
 		if(result!=null&&!result.equals("")){
 			// 截取当前已有的ID号的数字部分
-			initial_value = Integer.valueOf(result.substring(prefix.length()));
-			// The field itself is overwritten, so later calls that find no row start from this
-			// value instead of the configured one.
-			initial_value ++;
+			value = Integer.valueOf(result.substring(prefix.length()));
+			// A local copy, so the configured start value is kept for later calls and threads.
+			value ++;
 		}
 		// 最终的ID号
-		StringBuilder finalId = new StringBuilder(initial_value + "");
+		StringBuilder finalId = new StringBuilder(value + "");
 
 		// 根据规定的数字部分长度补零
 		for (int i = digit_number - finalId.length(); i > 0; i--) {
