@@ -86,8 +86,7 @@ public class CustomIdGenerator implements IdentifierGenerator, Configurable {
 		final String sql = session.getFactory().getDialect().buildLimitHandler(sqlStr, rowSelection).getProcessedSql();
 
 		final Connection connection = session.connection();
-		try {
-			final PreparedStatement st = connection.prepareStatement(sql);
+		try (PreparedStatement st = connection.prepareStatement(sql)) {
 			final int parameterCount = st.getParameterMetaData().getParameterCount();
 			// Some limit handlers bind the row limit as a parameter, which is set to 1 here.
 			if(parameterCount==1){
