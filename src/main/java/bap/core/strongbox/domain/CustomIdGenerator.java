@@ -102,9 +102,8 @@ public class CustomIdGenerator implements IdentifierGenerator, Configurable {
 			 }
 			return result;
 		} catch (final SQLException e) {
-			e.printStackTrace();
-			// On SQLException this returns null, so the next id is built from initial_value.
-			return null;
+			// A failed query must not fall back to initial_value, which would repeat an id.
+			throw new HibernateException(e);
 		}
 	}
 
