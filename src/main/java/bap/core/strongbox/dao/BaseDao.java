@@ -224,89 +224,91 @@ public class BaseDao extends SimpleBaseDao
 				// registered at position 1.
 				boolean hasReturnValue = (returnValueType != null);
 				// 定义对存储过程操作的CallableStatement
-				CallableStatement cs = con.prepareCall("{" + (hasReturnValue?"? = ":"")+"call  " + procName + "(" + makeParamStr.toString()  + ")}");
-				// 若有返回值，则第一个参数为返回值，其余参数下标依次后移
-				int offset = 0;
-				if(hasReturnValue)
+				try (CallableStatement cs = con.prepareCall("{" + (hasReturnValue?"? = ":"")+"call  " + procName + "(" + makeParamStr.toString()  + ")}"))
 				{
-					// The return value always takes JDBC position 1, matching the "? = " placed in
-					// front of the call in the escape string.
-					cs.registerOutParameter(offset + 1, returnValueType);
-					offset = offset + 1;
+					// 若有返回值，则第一个参数为返回值，其余参数下标依次后移
+					int offset = 0;
+					if(hasReturnValue)
+					{
+						// The return value always takes JDBC position 1, matching the "? = " placed in
+						// front of the call in the escape string.
+						cs.registerOutParameter(offset + 1, returnValueType);
+						offset = offset + 1;
+					}
+					for(Parameter param : params)
+					{
+						// Parameter indexes count only the procedure's own markers, starting at 1.
+						// When a return value is registered, each index moves up by one: index 1 is
+						// bound at position 2.
+						int parameterIndex = param.getIndex()+offset;
+						// Any mode other than IN or OUT falls into the last branch and is treated as
+						// INOUT.
+						if(param.getMode()==ParamMode.IN)
+						{
+							// 对于IN类型的参数，调用setObject方法，设置其值
+							cs.setObject(parameterIndex, param.getValue());
+						}
+						else if(param.getMode()== ParamMode.OUT)
+						{
+							// 对于OUT类型的参数，调用registerOutParameter方法
+							cs.registerOutParameter(parameterIndex, param.getType());
+						}
+						else
+						{
+							// 对于InOut类型的参数（既有返回参数，也有输入参数）
+							cs.registerOutParameter(parameterIndex, param.getType());
+							// An INOUT parameter is registered as output first and then given its
+							// input value at the same position.
+							cs.setObject(parameterIndex, param.getValue());
+						}
+					}
+					// i and columnCount are shared across all result sets and are reset for each one.
+					int i = 1, columnCount = 0;
+					// 使用execute执行有多个数据集的结果
+					for (boolean result = cs.execute(); result; result = cs.getMoreResults())
+					{
+						// 创建列表以存储结果
+						List<Map<String, Object>> resultSetList = new ArrayList<Map<String, Object>>();
+						// 获取结果集
+						ResultSet resultSet = cs.getResultSet();
+						// 设置元数据信息，便于获取列的字段名
+						ResultSetMetaData metaData = resultSet.getMetaData();
+						// 获取列数
+						columnCount = metaData.getColumnCount();
+						// 遍历查询的记录信息
+						while (resultSet.next())
+						{
+							// 创建Map，用于存储一条记录
+							Map<String, Object> resultMap = new HashMap<String, Object>();
+							// 获取列字段的值，这里的index是sql的index，从1开始，而非java一般的0
+							for (i = 1; i <= columnCount; i++)
+								resultMap.put(metaData.getColumnName(i), resultSet.getObject(i));
+							// 将这条记录添加到结果集列表中
+							resultSetList.add(resultMap);
+						}
+						// Each result set is added even when it has no rows, so positions in
+						// resultList follow the order the procedure returned them.
+						resultList.add(resultSetList);
+					}
+					// 获取out参数值
+					for (Parameter param : params)
+					{
+						// Output values are read only after the result sets have been walked. Callers
+						// get them in outParamMap, keyed by the Parameter's own index, not the shifted
+						// JDBC position.
+						ParamMode type = param.getMode();
+						if (type == ParamMode.OUT || type == ParamMode.INOUT)
+						{
+							int index = param.getIndex();
+							// The value is fetched at index + offset, the same position it was
+							// registered at above.
+							outParamMap.put(index, cs.getObject(index + offset));
+						}
+					}
+					// 获取返回值(如果有)
+					if(hasReturnValue)
+						returnValue[0] =  cs.getObject(1);
 				}
-				for(Parameter param : params)
-				{
-					// Parameter indexes count only the procedure's own markers, starting at 1.
-					// When a return value is registered, each index moves up by one: index 1 is
-					// bound at position 2.
-					int parameterIndex = param.getIndex()+offset;
-					// Any mode other than IN or OUT falls into the last branch and is treated as
-					// INOUT.
-					if(param.getMode()==ParamMode.IN)
-					{
-						// 对于IN类型的参数，调用setObject方法，设置其值
-						cs.setObject(parameterIndex, param.getValue());
-					}
-					else if(param.getMode()== ParamMode.OUT)
-					{
-						// 对于OUT类型的参数，调用registerOutParameter方法
-						cs.registerOutParameter(parameterIndex, param.getType());
-					}
-					else
-					{
-						// 对于InOut类型的参数（既有返回参数，也有输入参数）
-						cs.registerOutParameter(parameterIndex, param.getType());
-						// An INOUT parameter is registered as output first and then given its
-						// input value at the same position.
-						cs.setObject(parameterIndex, param.getValue());
-					}
-				}
-				// i and columnCount are shared across all result sets and are reset for each one.
-				int i = 1, columnCount = 0;
-				// 使用execute执行有多个数据集的结果
-				for (boolean result = cs.execute(); result; result = cs.getMoreResults())
-				{
-					// 创建列表以存储结果
-					List<Map<String, Object>> resultSetList = new ArrayList<Map<String, Object>>();
-					// 获取结果集
-					ResultSet resultSet = cs.getResultSet();
-					// 设置元数据信息，便于获取列的字段名
-					ResultSetMetaData metaData = resultSet.getMetaData();
-					// 获取列数
-					columnCount = metaData.getColumnCount();
-					// 遍历查询的记录信息
-					while (resultSet.next())
-					{
-						// 创建Map，用于存储一条记录
-						Map<String, Object> resultMap = new HashMap<String, Object>();
-						// 获取列字段的值，这里的index是sql的index，从1开始，而非java一般的0
-						for (i = 1; i <= columnCount; i++)
-							resultMap.put(metaData.getColumnName(i), resultSet.getObject(i));
-						// 将这条记录添加到结果集列表中
-						resultSetList.add(resultMap);
-					}
-					// Each result set is added even when it has no rows, so positions in
-					// resultList follow the order the procedure returned them.
-					resultList.add(resultSetList);
-				}
-				// 获取out参数值
-				for (Parameter param : params)
-				{
-					// Output values are read only after the result sets have been walked. Callers
-					// get them in outParamMap, keyed by the Parameter's own index, not the shifted
-					// JDBC position.
-					ParamMode type = param.getMode();
-					if (type == ParamMode.OUT || type == ParamMode.INOUT)
-					{
-						int index = param.getIndex();
-						// The value is fetched at index + offset, the same position it was
-						// registered at above.
-						outParamMap.put(index, cs.getObject(index + offset));
-					}
-				}
-				// 获取返回值(如果有)
-				if(hasReturnValue)
-					returnValue[0] =  cs.getObject(1);
 			}
 		});
 		// 以Result封装结果，并返回
