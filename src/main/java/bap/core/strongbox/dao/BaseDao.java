@@ -265,8 +265,11 @@ public class BaseDao extends SimpleBaseDao
 					// i and columnCount are shared across all result sets and are reset for each one.
 					int i = 1, columnCount = 0;
 					// 使用execute执行有多个数据集的结果
-					for (boolean result = cs.execute(); result; result = cs.getMoreResults())
+					// Update counts are passed over, so result sets after an insert or update are still read.
+					for (boolean result = cs.execute(); result || cs.getUpdateCount() != -1; result = cs.getMoreResults())
 					{
+						if (!result)
+							continue;
 						// 创建列表以存储结果
 						List<Map<String, Object>> resultSetList = new ArrayList<Map<String, Object>>();
 						// 获取结果集
