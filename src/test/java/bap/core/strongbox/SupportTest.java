@@ -51,6 +51,7 @@ public class SupportTest {
 	public void jdbcConnectorByKeyPrefixBySettingsAndFromContext() throws SQLException {
 		JDBCConnector byPrefix = new JDBCConnector("default");
 		assertAnswers(byPrefix, byPrefix.getConnection());
+		assertAnswers(byPrefix, byPrefix.getConnection());
 		JDBCConnector explicit = new JDBCConnector(dataBaseInfo.getDBDriver(), dataBaseInfo.getDBUrl(),
 				dataBaseInfo.getDBUserName(), dataBaseInfo.getDBPassWord());
 		assertAnswers(explicit, explicit.getConnection());

@@ -56,8 +56,8 @@ public class JDBCConnector {
 		//记录开始时间，供关闭连接时打印耗时
 		beginTime = new java.util.Date();
 		
-		// The connection is opened once and returned on later calls, while beginTime is reset on
-		// every call.
+		// The connection is opened once and returned on later calls until close() is given it,
+		// while beginTime is reset on every call.
 		if(conn==null){
 			try {
 				@SuppressWarnings("unchecked")
@@ -93,6 +93,10 @@ public class JDBCConnector {
 		closePreparedStatement(preparedStatement);
 		closeStatement(statement);
 		closeConection(connection);
+		// The next getConnection opens a new connection instead of returning the closed one.
+		if(connection==conn){
+			conn=null;
+		}
 		// Requires a prior getConnection; otherwise beginTime is null and this throws after the
 		// resources are closed.
 		printInterval(this.beginTime);
