@@ -13,6 +13,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Properties;
 
@@ -62,9 +63,10 @@ public class JDBCConnector {
 			try {
 				@SuppressWarnings("unchecked")
 				Class<Driver> driverClass = (Class<Driver>) Class.forName(this.connectionProperty.getDriver());
-				// Loads the driver class by name and registers a fresh instance each time a
-				// connection is opened.
-				DriverManager.registerDriver(driverClass.newInstance());
+				// Loads the driver class by name and registers an instance unless one is registered.
+				if(Collections.list(DriverManager.getDrivers()).stream().noneMatch(driverClass::isInstance)){
+					DriverManager.registerDriver(driverClass.newInstance());
+				}
 				conn = DriverManager.getConnection(connectionProperty.getUrl(), connectionProperty.getUser(),connectionProperty.getPass());
 			} catch (Exception e) {
 				// Failures are only printed; conn stays null and null is returned.
@@ -190,7 +192,9 @@ public class JDBCConnector {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<Driver> driver = (Class<Driver>) Class.forName(baseInfo.getDBDriver());
-			DriverManager.registerDriver(driver.newInstance());
+			if(Collections.list(DriverManager.getDrivers()).stream().noneMatch(driver::isInstance)){
+				DriverManager.registerDriver(driver.newInstance());
+			}
 			
 			Properties props = new Properties();
 			props.put("user", baseInfo.getDBUserName());
