@@ -64,9 +64,7 @@ public class JDBCConnector {
 				@SuppressWarnings("unchecked")
 				Class<Driver> driverClass = (Class<Driver>) Class.forName(this.connectionProperty.getDriver());
 				// Loads the driver class by name and registers an instance unless one is registered.
-				if(Collections.list(DriverManager.getDrivers()).stream().noneMatch(driverClass::isInstance)){
-					DriverManager.registerDriver(driverClass.newInstance());
-				}
+				registerDriver(driverClass);
 				conn = DriverManager.getConnection(connectionProperty.getUrl(), connectionProperty.getUser(),connectionProperty.getPass());
 			} catch (Exception e) {
 				// Failures are only printed; conn stays null and null is returned.
@@ -76,6 +74,12 @@ public class JDBCConnector {
 		return conn;
 	}
 	
+	
+	private static void registerDriver(Class<Driver> driverClass) throws Exception {
+		if(Collections.list(DriverManager.getDrivers()).stream().noneMatch(driverClass::isInstance)){
+			DriverManager.registerDriver(driverClass.newInstance());
+		}
+	}
 	
 	private void printInterval(java.util.Date beginTime){
 		java.util.Date currentTime = new java.util.Date();
@@ -192,9 +196,7 @@ public class JDBCConnector {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<Driver> driver = (Class<Driver>) Class.forName(baseInfo.getDBDriver());
-			if(Collections.list(DriverManager.getDrivers()).stream().noneMatch(driver::isInstance)){
-				DriverManager.registerDriver(driver.newInstance());
-			}
+			registerDriver(driver);
 			
 			Properties props = new Properties();
 			props.put("user", baseInfo.getDBUserName());
