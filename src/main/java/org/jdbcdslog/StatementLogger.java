@@ -1,4 +1,4 @@
-package org.selvirio;
+package org.jdbcdslog;
 
 import bap.core.aspect.log.AccessLogAspect;
 import bap.core.config.logconfig.LogConfigParameters;
@@ -42,7 +42,7 @@ public class StatementLogger extends EmptyInterceptor {
             queryLog.setQuerySql(s);
             sqls.add(queryLog);
         }
-        // Every statement is logged with a stack trace, whatever the scope.
+        // Every statement is logged, whatever the scope, with the calling frame (jdbcdslog.properties).
         logger.info(s+ LogUtils.getStackTrace());
     }
 
