@@ -23,8 +23,8 @@ public class FileController extends BaseController{
 	private final bap.core.strongbox.controller.FileController fileController = new bap.core.strongbox.controller.FileController();
 	
 	@RequestMapping("/file/{ClassPath}/{type}")
-	public void getJs(@PathVariable("ClassPath") String ClassPath, @PathVariable("type") bap.core.strongbox.controller.FileController.ContentType type, HttpServletResponse response) throws IOException {
-		fileController.getJs(ClassPath, type, response);
+	public void getJs(@PathVariable("ClassPath") String classPath, @PathVariable("type") bap.core.strongbox.controller.FileController.ContentType type, HttpServletResponse response) throws IOException {
+		fileController.getJs(classPath, type, response);
 	}
 	
 	/**

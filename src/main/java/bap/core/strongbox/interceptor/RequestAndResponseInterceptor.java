@@ -31,18 +31,18 @@ public class RequestAndResponseInterceptor extends HandlerInterceptorAdapter {
 		AccessLogAspect.resetIsExecuted();
 	}
 	
-	public boolean preHandle(HttpServletRequest arg0,
-			HttpServletResponse arg1, Object arg2) throws Exception {
+	public boolean preHandle(HttpServletRequest request,
+			HttpServletResponse response, Object handler) throws Exception {
 		/**request,response初始化，增加到CurrentInfo(每个线程私带)*/
-		CurrentInfo.setRequest(arg0);
-		CurrentInfo.setResponse(arg1);
+		CurrentInfo.setRequest(request);
+		CurrentInfo.setResponse(response);
 		
 		/**将客户端ip放入session*/
-		HttpSession session = arg0.getSession();
+		HttpSession session = request.getSession();
 		String client_ip = (String)session.getAttribute("#client_ip");
 		// The address is stored once per session, and later requests keep the first value.
 		if(client_ip==null||client_ip.trim().equals("")){
-				session.setAttribute("#client_ip", getUserIp(arg0));
+				session.setAttribute("#client_ip", getUserIp(request));
 		}
 		
 		// Always returns true, so every request goes on to its handler.

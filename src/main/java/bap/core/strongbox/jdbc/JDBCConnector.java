@@ -98,7 +98,7 @@ public class JDBCConnector {
 		// remaining closes still run.
 		closePreparedStatement(preparedStatement);
 		closeStatement(statement);
-		closeConection(connection);
+		closeConnection(connection);
 		// The next getConnection opens a new connection instead of returning the closed one.
 		if(connection==conn){
 			conn=null;
@@ -139,7 +139,7 @@ public class JDBCConnector {
 		}
 	}
 	
-	private void closeConection(Connection connection){
+	private void closeConnection(Connection connection){
 		if(connection!=null){
 			 try {
 				 connection.close();

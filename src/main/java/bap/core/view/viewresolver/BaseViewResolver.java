@@ -26,8 +26,8 @@ public class BaseViewResolver implements ViewResolver {
 		// other name goes to "jsp" unchanged apart from trimming.
 		if(viewNameTrim.startsWith("#classes#")){
 			String classesViewName = StringUtils.replace(StringUtils.substringAfter(viewNameTrim, "#classes#"), ".", "/");
-			ViewResolver clessesResolver = resolvers.get("classes");
-			return clessesResolver.resolveViewName(classesViewName, locale);
+			ViewResolver classesResolver = resolvers.get("classes");
+			return classesResolver.resolveViewName(classesViewName, locale);
 		}else{
 			ViewResolver jspResolver = resolvers.get("jsp");
 			return jspResolver.resolveViewName(viewNameTrim, locale);
