@@ -56,9 +56,7 @@ public class BaseDao extends SimpleBaseDao
 		// Goes through executeUpdate, so the count is whatever the driver reports for the
 		// procedure.
 		SQLQuery sqlQuery = execProc(procName, params);
-		int result = 0;
-		result = sqlQuery.executeUpdate();
-		return result;
+		return sqlQuery.executeUpdate();
 	}
 	
 	
@@ -492,9 +490,7 @@ public class BaseDao extends SimpleBaseDao
 	{
 		// The result goes through toString, so any numeric type the driver returns can be parsed.
 		// A null result throws a NullPointerException.
-		int result = Integer.valueOf(getUniqueResultBySql(sql, params).toString());
-
-		return result;
+		return Integer.valueOf(getUniqueResultBySql(sql, params).toString());
 	}
 
 	/**

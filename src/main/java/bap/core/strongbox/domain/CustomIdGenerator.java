@@ -133,8 +133,7 @@ public class CustomIdGenerator implements IdentifierGenerator, Configurable {
 		}
 
 		// 最终返回的id号
-		String result1 = prefix + finalId;
-        return result1;
+		return prefix + finalId;
 	}
 	/**
 	 * 从配置参数中读出标识值,以用来初始化当前对象里的标识值

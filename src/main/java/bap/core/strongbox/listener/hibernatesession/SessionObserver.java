@@ -29,8 +29,6 @@ public class SessionObserver {
 	public synchronized static void destory(Session session){
 		// Only closed sessions are removed; an open session stays in the map.
 		if(!session.isOpen()){
-			Session closed = sessions.get(session.hashCode());
-			closed = null;
 			sessions.remove(session.hashCode());
 			session = null;
 		}
