@@ -11,7 +11,6 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -805,7 +804,6 @@ public class BaseDao extends SimpleBaseDao
 			Object... params)
 	{
 		Assert.state(hql.trim().toLowerCase().startsWith("select"), "Hql语句格式不正确。必须以select开头");
-		Calendar.getInstance().add(Calendar.DAY_OF_YEAR, 1);
 		return transformLimitByHql(Transformers.aliasToBean(clazz), hql, startIndex, endIndex, params);
 	}
 	
